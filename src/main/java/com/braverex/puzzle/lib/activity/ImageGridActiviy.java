@@ -2,7 +2,7 @@ package com.braverex.puzzle.lib.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.y;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -155,7 +155,7 @@ public class ImageGridActiviy extends ActionBarActivity {
 		mi.setIcon(DrawableRes.toolbar_settings);
 
 		// set how the item shows on the action bar
-		y.a(mi, 2);
+		MenuItemCompat.setShowAsAction(mi, 2);
 		// Handles the click event of the "settings" icon
 		mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {

@@ -184,8 +184,8 @@ public class ImageViewActivity extends ActionBarActivity {
 		// syncState is called here and again in onPostCreate, after any restored drawer state has
 		// been applied.
 		drawerToggle.syncState();
-		this.a().a(true);
-		this.a().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		LinearLayout playLayout = (LinearLayout) findViewById(IdRes.playPuzzleLayout);
 		LinearLayout saveLayout = (LinearLayout) findViewById(IdRes.saveSdCardLayout);
@@ -198,7 +198,7 @@ public class ImageViewActivity extends ActionBarActivity {
 				@Override
 				public void onClick(View arg0) {
 					// Each action closes the start-side drawer before running.
-					drawerLayout.e(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					startPuzzleGame();
 				}
 			});
@@ -211,7 +211,7 @@ public class ImageViewActivity extends ActionBarActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					drawerLayout.e(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					saveToGallery();
 				}
 			});
@@ -224,7 +224,7 @@ public class ImageViewActivity extends ActionBarActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					drawerLayout.e(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					setAsWallpaper();
 				}
 			});
