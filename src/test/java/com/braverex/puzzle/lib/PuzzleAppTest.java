@@ -160,7 +160,8 @@ public class PuzzleAppTest {
 				tiles.performItemClick(null, q, q);
 			}
 		}
-		assertTrue(puzzles.isImageUnlocked(names.get(0)));
+		PuzzleManager.init(game); // as after a restart
+		assertTrue(PuzzleManager.getInstance().isImageUnlocked(names.get(0)));
 		assertTrue(game.isFinishing());
 		assertEquals("Puzzle solved", ShadowToast.getTextOfLatestToast());
 		grid.pause().resume();
