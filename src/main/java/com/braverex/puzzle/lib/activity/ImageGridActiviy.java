@@ -111,8 +111,7 @@ public class ImageGridActiviy extends ActionBarActivity {
 					imageView = (ScaleImageView) view;
 				}
 
-				// Any failure is only logged and the cell is still returned, so it can keep a
-				// recycled view's old bitmap.
+				// A failure is logged and the cell is cleared, so no recycled bitmap stays.
 				try {
 					String image = items.get(i);
 					imageView.setImageBitmap(PuzzleManager.getInstance().loadBitmap(
@@ -120,6 +119,7 @@ public class ImageGridActiviy extends ActionBarActivity {
 					updateImageFilter(imageView, image);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					imageView.setImageBitmap(null);
 				}
 				return imageView;
 			}

@@ -73,7 +73,7 @@ public class ImageViewActivity extends ActionBarActivity {
 		try {
 			ims = assetManager.open(image);
 			// insertImage here takes a file path, so the asset is first copied to a temporary
-			// file. The copy returns null on an I/O error.
+			// file. The copy closes ims and returns null on an I/O error.
 			file = copyToTempFile(ims);
 			if (file == null) {
 				Toast.makeText(getApplicationContext(),
@@ -140,20 +140,19 @@ public class ImageViewActivity extends ActionBarActivity {
 	}
 
 	private File copyToTempFile(InputStream inputStream) {
-		try {
+		try (InputStream in = inputStream) {
 			// The suffix is the current time in milliseconds, placed in the default temp
 			// directory.
 			File tempFile = File.createTempFile("puzzle",""+System.currentTimeMillis());
 			 
-			OutputStream out = new FileOutputStream(tempFile);
+			try (OutputStream out = new FileOutputStream(tempFile)) {
 
-			byte buf[] = new byte[1024];
-			int len;
-			// The loop stops when read returns 0 or -1.
-			while ((len = inputStream.read(buf)) > 0)
-				out.write(buf, 0, len);
-			out.close();
-			inputStream.close();
+				byte buf[] = new byte[1024];
+				int len;
+				// The loop stops when read returns 0 or -1.
+				while ((len = in.read(buf)) > 0)
+					out.write(buf, 0, len);
+			}
 			// deleteOnExit only removes the file if the VM exits normally.
 			tempFile.deleteOnExit();
 			return tempFile;
