@@ -15,12 +15,16 @@ import java.util.List;
 
 public class StaggeredGridView extends ScrollView {
 
+	public interface OnItemClickListener {
+		void onItemClick(StaggeredGridView grid, View view, int position, long id);
+	}
+
 	private final LinearLayout columns;
 	private List<View> items = new ArrayList<>();
 	private int columnCount = 2;
 	private int itemMargin;
 	private ListAdapter adapter;
-	private i listener;
+	private OnItemClickListener listener;
 
 	public StaggeredGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,7 +55,7 @@ public class StaggeredGridView extends ScrollView {
 		return adapter;
 	}
 
-	public void setOnItemClickListener(i listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -77,7 +81,7 @@ public class StaggeredGridView extends ScrollView {
 			params.topMargin = p < columnCount ? 0 : itemMargin;
 			column.addView(view, params);
 			int position = p;
-			view.setOnClickListener(v -> listener.a(this, v, position, adapter.getItemId(position)));
+			view.setOnClickListener(v -> listener.onItemClick(this, v, position, adapter.getItemId(position)));
 			bound.add(view);
 		}
 		items = bound;

@@ -18,7 +18,6 @@ import com.braverex.puzzle.lib.LayoutRes;
 import com.braverex.puzzle.lib.PuzzleManager;
 import com.braverex.puzzle.lib.ScaleImageView;
 import com.origamilabs.library.views.StaggeredGridView;
-import com.origamilabs.library.views.i;
 
 import java.util.List;
 
@@ -124,9 +123,9 @@ public class ImageGridActiviy extends ActionBarActivity {
 				return imageView;
 			}
 		});
-		list.setOnItemClickListener(new i() {
+		list.setOnItemClickListener(new StaggeredGridView.OnItemClickListener() {
 			@Override
-			public void a(StaggeredGridView av, View view,
+			public void onItemClick(StaggeredGridView av, View view,
 					int position, long id) {
 				String image = items.get(position);
 				openImage(image);
