@@ -1,4 +1,4 @@
-// Stand-in for the ad network's banner, which is not to be had here: a plain view showing "Ad".
+// Stand-in for the ad network's banner: a plain view showing "Ad".
 package ads;
 
 import android.content.Context;

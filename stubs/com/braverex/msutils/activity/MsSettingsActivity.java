@@ -1,5 +1,4 @@
-// Stand-in for the maker's settings screen, which is not to be had: a plain activity, titled "Settings"
-// by its label in the manifest.
+// Stand-in for the maker's settings screen: a plain activity, titled by the manifest.
 package com.braverex.msutils.activity;
 
 import android.app.Activity;

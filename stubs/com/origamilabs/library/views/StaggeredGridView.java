@@ -1,5 +1,4 @@
-// Stand-in for the grid library's staggered grid, which is not served: a vertical ScrollView of columns
-// that take the adapter's items in turn, each item keeping its own height.
+// Stand-in for the grid library's staggered grid, not served: columns in a ScrollView taking items in turn.
 package com.origamilabs.library.views;
 
 import android.content.Context;
@@ -59,7 +58,7 @@ public class StaggeredGridView extends ScrollView {
 		this.listener = listener;
 	}
 
-	/** Lays item p into column p % count, itemMargin apart from its neighbours, reusing its old view. */
+	/** Lays item p into column p % count, reusing its old view. */
 	private void bind() {
 		for (int c = 0; c < columns.getChildCount(); c++) {
 			((LinearLayout) columns.getChildAt(c)).removeAllViews();

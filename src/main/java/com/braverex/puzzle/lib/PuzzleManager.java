@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The pictures, their locked state and the ads; the Application gives it its context. */
+/** The pictures, their locked state and the ads. */
 public class PuzzleManager {
 
 	private static PuzzleManager instance;
