@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.braverex.msutils.activity.MsSettingsActivity;
 import com.braverex.puzzle.lib.DrawableRes;
 import com.braverex.puzzle.lib.IdRes;
@@ -181,13 +181,13 @@ public class ImageGridActiviy extends ActionBarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		n.a().a(this);
+		EasyTracker.getInstance().activityStop(this);
 
 	}
 

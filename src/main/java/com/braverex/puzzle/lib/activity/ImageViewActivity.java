@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.hetatech.android.core.uiutils.WebViewUtils;
 import com.braverex.puzzle.lib.DrawableRes;
 import com.braverex.puzzle.lib.IdRes;
@@ -272,13 +272,13 @@ public class ImageViewActivity extends ActionBarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		n.a().a(this);
+		EasyTracker.getInstance().activityStop(this);
 
 	}
 	
