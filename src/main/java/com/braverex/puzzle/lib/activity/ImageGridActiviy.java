@@ -154,7 +154,7 @@ public class ImageGridActiviy extends ActionBarActivity {
 		mi.setIcon(DrawableRes.toolbar_settings);
 
 		// set how the item shows on the action bar
-		MenuItemCompat.setShowAsAction(mi, 2);
+		MenuItemCompat.setShowAsAction(mi, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		// Handles the click event of the "settings" icon
 		mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
