@@ -52,10 +52,10 @@ public class ImageGridActiviy extends ActionBarActivity {
 	 */
 	protected void configureGrid(StaggeredGridView gridView) {
 		gridView.setColumnCount(3);
-		float defaultBorder = 5;
-		gridView.setItemMargin((int) defaultBorder); // set the GridView margin
+		int defaultBorder = 5;
+		gridView.setItemMargin(defaultBorder); // set the GridView margin
 		// horizontal padding matching the item margin
-		gridView.setPadding((int) defaultBorder, 0, (int) defaultBorder, 0);
+		gridView.setPadding(defaultBorder, 0, defaultBorder, 0);
 	}
 
 	/**
@@ -139,10 +139,10 @@ public class ImageGridActiviy extends ActionBarActivity {
 	public void onResume() {
 		super.onResume();
 		final StaggeredGridView list = (StaggeredGridView) findViewById(IdRes.staggeredGridView);
-		BaseAdapter a = (BaseAdapter) list.getAdapter();
+		BaseAdapter adapter = (BaseAdapter) list.getAdapter();
 		// This redraws the cells so lock filters reflect images unlocked while the puzzle game was
 		// in front.
-		a.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		loadAds();
 	}
 
